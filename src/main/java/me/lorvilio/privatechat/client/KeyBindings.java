@@ -3,11 +3,16 @@ package me.lorvilio.privatechat.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.settings.KeyConflictContext;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Keybinding registry for PrivateChat
  */
+@Mod.EventBusSubscriber(modid = "privatechat", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class KeyBindings {
     /**
      * Shared category key that groups both mappings. KEYSYM makes the numbers below key codes, and
@@ -32,4 +37,10 @@ public class KeyBindings {
             82,
             KEY_CATEGORY
     );
+
+    @SubscribeEvent
+    public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
+        event.register(OPEN_PRIVATE_CHAT);
+        event.register(QUICK_REPLY);
+    }
 }
