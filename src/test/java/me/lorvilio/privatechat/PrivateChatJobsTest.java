@@ -210,19 +210,15 @@ class PrivateChatJobsTest {
                 .invoke(null, "privatechat:main");
         Collection<Class<?>> packets = ((Map<Class<?>, ?>) field(channel, "byType")).keySet();
         Class<?> modLoader = loader.loadClass(ModLoader.class.getName());
-        return "packets " + names(packets.stream().map(Class::getSimpleName).toList())
+        return "packets " + new TreeSet<>(packets.stream().map(Class::getSimpleName).toList())
                 + " keys " + ((List<?>) field(loader.loadClass("net.minecraft.client.KeyMapping"), "ALL")).stream()
                         .map(key -> field(key, "keyCode")).toList()
                 + " forge " + listeners(field(modLoader, "FORGE_BUS")) + " mod " + listeners(field(modLoader, "MOD_BUS"));
     }
 
     private static TreeSet<String> listeners(Object bus) {
-        return names(((List<java.lang.reflect.Method>) field(bus, "listeners")).stream()
+        return new TreeSet<>(((List<java.lang.reflect.Method>) field(bus, "listeners")).stream()
                 .map(method -> method.getDeclaringClass().getSimpleName()).toList());
-    }
-
-    private static TreeSet<String> names(List<String> names) {
-        return new TreeSet<>(names);
     }
 
     /** A field's value; owner is the instance, or the class for a static field. */

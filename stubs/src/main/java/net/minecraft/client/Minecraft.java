@@ -93,10 +93,8 @@ public class Minecraft implements Executor {
     }
 
     public void type(String text) {
-        for (char character : text.toCharArray()) {
-            if (f_91080_ != null) {
-                f_91080_.charTyped(character);
-            }
+        if (f_91080_ != null) {
+            text.chars().forEach(character -> f_91080_.charTyped((char) character));
         }
     }
 
