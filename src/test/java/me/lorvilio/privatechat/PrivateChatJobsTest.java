@@ -132,7 +132,7 @@ class PrivateChatJobsTest {
 
     @BeforeEach
     void resetSteve() throws Exception {
-        steve("key 256");
+        steve("wait 100", "key 256"); // takes in what the last test left on its way, before the reset
         ChatManager.clearHistory();
         MuteManager.clearAll();
         DNDManager.setDNDEnabled(false);
