@@ -126,12 +126,11 @@ public class ChatNotificationManager {
         }
     }
 
-    private static void renderNotification(GuiGraphics graphics, Notification notification, int screenWidth, int yOffset) {
+    private static void renderNotification(GuiGraphics graphics, Notification notification, int screenWidth, int y) {
         Minecraft mc = Minecraft.m_91087_();
         float alpha = notification.getAlpha();
 
         int x = screenWidth - NOTIFICATION_WIDTH - 10;
-        int y = yOffset;
 
         // Background with alpha
         int bgColor = (int) (alpha * 200) << 24 | 0x1e1e1e;
