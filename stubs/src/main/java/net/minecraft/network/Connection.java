@@ -39,7 +39,7 @@ public class Connection {
         FriendlyByteBuf answer = FriendlyByteBuf.wrap(connection.read());
         String refusal = answer.readBoolean()
                 ? NetworkRegistry.refusal(readVersions(answer), Dist.CLIENT)
-                : answer.m_130136_(32767);
+                : answer.m_130136_(FriendlyByteBuf.MAX_STRING_LENGTH);
         if (refusal != null) {
             connection.close();
             throw new IOException(refusal);
@@ -55,7 +55,8 @@ public class Connection {
     public static Map<String, String> readVersions(FriendlyByteBuf buffer) {
         Map<String, String> versions = new LinkedHashMap<>();
         for (int count = buffer.readVarInt(); count > 0; count--) {
-            versions.put(buffer.m_130136_(32767), buffer.m_130136_(32767));
+            versions.put(buffer.m_130136_(FriendlyByteBuf.MAX_STRING_LENGTH),
+                    buffer.m_130136_(FriendlyByteBuf.MAX_STRING_LENGTH));
         }
         return versions;
     }

@@ -8,7 +8,7 @@ import io.netty.buffer.ByteBufUtil;
 import io.netty.buffer.Unpooled;
 
 public class FriendlyByteBuf {
-    private static final int MAX_STRING_LENGTH = 32767;
+    public static final int MAX_STRING_LENGTH = 32767;
 
     private final ByteBuf source;
 

@@ -77,7 +77,7 @@ public class SimpleChannel {
      */
     public static void receive(byte[] frame, ServerPlayer sender, Executor mainThread) {
         FriendlyByteBuf buffer = FriendlyByteBuf.wrap(frame);
-        SimpleChannel channel = NetworkRegistry.channel(buffer.m_130136_(32767));
+        SimpleChannel channel = NetworkRegistry.channel(buffer.m_130136_(FriendlyByteBuf.MAX_STRING_LENGTH));
         MessageBuilder<?> registered = channel == null ? null : channel.byDiscriminator.get(buffer.readUnsignedByte());
         NetworkDirection arriving = sender == null ? NetworkDirection.PLAY_TO_CLIENT : NetworkDirection.PLAY_TO_SERVER;
         if (registered != null && registered.direction == arriving) {
